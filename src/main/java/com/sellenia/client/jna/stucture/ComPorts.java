@@ -1,0 +1,71 @@
+package com.sellenia.client.jna.stucture;
+
+import com.sun.jna.Pointer;
+import com.sun.jna.Structure;
+
+/**
+ * Packed with alignment 1: one count byte then 255 shorts, 1 + 255 × 2 = 511 bytes in total.
+ */
+public class ComPorts extends Structure {
+
+    public byte NumberOfComports;
+    public short[] Ports = new short[255];
+
+    public ComPorts() {
+        super();
+        setAlignType(1);
+    }
+
+    public ComPorts(Pointer p, int offset) {
+        useMemory(p, offset);
+        read();
+    }
+
+    /**
+     * Create ComPorts and read memory from given ComPorts.
+     */
+    public ComPorts(ComPorts other) {
+        this(other.getPointer(), 0);
+    }
+
+    public static class ByReference extends ComPorts implements
+            Structure.ByReference {
+
+        public ByReference() {
+            super();
+        }
+
+        /**
+         * Create ByReference ComPorts and read memory from given ComPorts.
+         */
+        public ByReference(ComPorts other) {
+            super(other.getPointer(), 0);
+        }
+    }
+
+    public static class ByValue extends ComPorts implements Structure.ByValue {
+
+        public ByValue() {
+            super();
+        }
+
+        /**
+         * Create ByValue ComPorts and read memory from given ComPorts.
+         */
+        public ByValue(ComPorts other) {
+            super(other.getPointer(), 0);
+        }
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("NumberOfComports: " + NumberOfComports);
+        sb.append("\n");
+        // Prints only the first NumberOfComports entries; the remaining slots are not shown.
+        for (int i = 0; i < NumberOfComports; i++) {
+            sb.append(Ports[i]);
+            sb.append("\n");
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,19 @@
+package com.sellenia.client.jna.stucture;
+
+public class JnaUtil {
+
+    public static String toHexString(byte[] hc_mcsset) {
+        StringBuilder builder = new StringBuilder();
+        for (byte each: hc_mcsset) {
+            builder.append(Integer.toHexString(each));
+        }
+        return builder.toString();
+    }
+    
+    /**
+     * Unsigned value of the byte, 0..255: (byte) -1 gives 255.
+     */
+    public static int toInFromByte(byte value) {
+        return 0xff & value;
+    }
+}
