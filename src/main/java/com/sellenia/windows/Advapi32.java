@@ -35,6 +35,7 @@ public class Advapi32
      * Field order and int widths mirror the native service status layout, so reordering fields
      * changes the memory mapping.
      */
+    @Structure.FieldOrder({ "dwServiceType", "dwCurrentState", "dwControlsAccepted", "dwWin32ExitCode", "dwServiceSpecificExitCode", "dwCheckPoint", "dwWaitHint" })
     public static class ServiceStatus extends Structure
     {
         public int dwServiceType; 

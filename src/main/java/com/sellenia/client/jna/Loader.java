@@ -1,6 +1,12 @@
 package com.sellenia.client.jna;
 
+import com.sun.jna.Function;
+import com.sun.jna.Library;
 import com.sun.jna.Native;
+import com.sun.jna.Platform;
+
+import java.util.HashMap;
+import java.util.Map;
 
 class Loader {
 
@@ -9,7 +15,12 @@ class Loader {
 	 * returns OK.
 	 */
 	public static EkaWlanCardApi load() {
-		EkaWlanCardApi instance = (EkaWlanCardApi) Native.loadLibrary("EkaWlanCardApi", EkaWlanCardApi.class);
+		// JNA refuses stdcall on any host but 32-bit Windows; elsewhere the library uses C calls.
+		Map<String, Object> options = new HashMap<String, Object>();
+		if (!Platform.isWindows()) {
+			options.put(Library.OPTION_CALLING_CONVENTION, Function.C_CONVENTION);
+		}
+		EkaWlanCardApi instance = (EkaWlanCardApi) Native.loadLibrary("EkaWlanCardApi", EkaWlanCardApi.class, options);
 		if (EkaWlanCardApi.OK != instance.EkaApiInitialize()) {
 			throw new RuntimeException("Initializing EkaWlanCardApi.dll failed");
 		}

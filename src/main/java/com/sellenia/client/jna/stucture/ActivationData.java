@@ -8,6 +8,7 @@ import com.sun.jna.Structure;
  * JNA mirror of a native struct. Field order and types define the memory layout, so fields must
  * not be reordered.
  */
+@Structure.FieldOrder({ "BssId", "TimeStamp", "State", "StaticIpAddress", "Count" })
 public class ActivationData extends Structure {
 
     public byte[] BssId = new byte[6];     // BSS id

@@ -8,6 +8,7 @@ import com.sun.jna.Structure;
  * Counter block in native field order. NativeLong follows the platform's C long size, which is 4
  * bytes on Windows, so this block is 44 bytes there.
  */
+@Structure.FieldOrder({ "rcvDecryptErrors", "rcvDuplicates", "rcvMulDuplicates", "rcvFifoOverruns", "rcvSwFcsErrors", "rcvHwFcsErrors", "rcvDataRate", "txFifoUnderruns", "txDelimUnderruns", "txDataUnderruns", "txDataRate" })
 public class AtherosStatistics extends Structure {
 
     public NativeLong rcvDecryptErrors;

@@ -13,6 +13,7 @@ import java.util.Set;
  * Packed mirror of the card's capability flags. SupportedBands and SupportedScanTypes are bit
  * masks; the rest are single flags.
  */
+@Structure.FieldOrder({ "SupportedBands", "SupportedScanTypes", "SupportForActiveSurvey", "AbilityToChangeScanTimes", "AbilityToKeepAssociation", "AbilityToSelectChannels", "AbilityToChangeScanType", "AbilityToChangeBands", "SupportForScanCurrent", "SupportNonNamedScanInScanCurrent" })
 public class CardCapabilities extends Structure {
 
     public byte SupportedBands;

@@ -8,6 +8,7 @@ import com.sun.jna.Structure;
  * Packed with alignment 1, so the handle array starts right after the count byte. The array length
  * fixes the native size and must match the native struct.
  */
+@Structure.FieldOrder({ "NumberOfHandles", "Handles" })
 public class CardHandles extends Structure {
 
     public byte NumberOfHandles;

@@ -11,6 +11,7 @@ import com.sun.jna.Structure;
  * Fixed-size character buffers read back as zero-terminated strings. The array lengths define the
  * native layout and must not change.
  */
+@Structure.FieldOrder({ "ChipType", "DeviceName", "Hardware", "VendorName", "FirmwareVersion", "ChipSetInformation", "DriverVersion", "DriverProvider", "DriverDate", "DriverFiles", "MacAddress", "Vendor" })
 public class CardInformation extends Structure {
 
     /**

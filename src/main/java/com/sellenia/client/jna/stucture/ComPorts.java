@@ -6,6 +6,7 @@ import com.sun.jna.Structure;
 /**
  * Packed with alignment 1: one count byte then 255 shorts, 1 + 255 × 2 = 511 bytes in total.
  */
+@Structure.FieldOrder({ "NumberOfComports", "Ports" })
 public class ComPorts extends Structure {
 
     public byte NumberOfComports;

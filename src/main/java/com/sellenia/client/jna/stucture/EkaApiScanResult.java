@@ -16,6 +16,7 @@ import java.util.Arrays;
  * Packed mirror of one native scan record. The nested ByValue fields are embedded inline, not as
  * pointers, so their sizes shift every later offset.
  */
+@Structure.FieldOrder({ "BssId", "MacAddress", "Ssid", "ApChannel", "Rssi", "Noise", "ScanChannel", "ChannelInHz", "SupportedRates", "ExtSupportedRates", "CapabilityInfo", "TxPower", "BeaconInterval", "ProbeResponse", "PhyType", "TimeStamp", "CountryCode", "Wpa", "VendorSpecificIdentifier", "VendorSpecificIdentifierLength", "ExtendedNoise", "IsMeruAP", "MeruIe", "IsNAP", "HtCap", "HtInfo", "ExtendedRssi", "ieDataLength", "ieData" })
 public class EkaApiScanResult extends Structure {
 
     public byte[] BssId = new byte[6];

@@ -7,6 +7,7 @@ import com.sun.jna.Structure;
  * Native view of a noise record. The public fields, in declared order, are the memory layout, so
  * reordering, resizing or adding a field shifts every later one.
  */
+@Structure.FieldOrder({ "noiseImmunityLevel", "spurImmunityLevel", "firstepLevel", "ofdmWeakSigDetectionOff", "cckWeakSigThresholdHigh", "spurImmunityBias", "phyErrStatsDisabled", "bssSeenHere", "gainI", "iqCalValid", "iCoff", "qCoff", "rawNoiseFloor", "finalNoiseFloor", "aniInitialized", "mainSpur" })
 public class EkaExtNoise extends Structure {
     
     /**

@@ -12,6 +12,7 @@ import java.util.List;
 /**
  * Packed layout of ten native longs: 40 bytes where a C long is 4 bytes, 80 where it is 8.
  */
+@Structure.FieldOrder({ "rssi", "rssictl", "rssiextn", "abs_rssi", "rate", "flags" })
 public class EkaExtRssi extends Structure {
 
     /**

@@ -11,6 +11,7 @@ import java.util.List;
  * Packed HT capability record, 27 bytes with a 4-byte C long. hc_mcsset must stay 16 bytes or the
  * later fields misalign.
  */
+@Structure.FieldOrder({ "hc_cap", "hc_maxampdu", "hc_mpdudensity", "hc_mcsset", "hc_extcap", "hc_txbf", "hc_antenna" })
 public class EkaHtCap extends Structure {
  
     

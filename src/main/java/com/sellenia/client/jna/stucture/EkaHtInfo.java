@@ -11,6 +11,7 @@ import org.apache.log4j.Logger;
  * Packed HT operation record: sixteen single bytes, then a 16-byte basic MCS set, 32 bytes in all
  * with ALIGN_NONE.
  */
+@Structure.FieldOrder({ "hi_ctrlchannel", "hi_extchoff", "hi_txchwidth", "hi_rifsmode", "hi_ctrlaccess", "hi_serviceinterval", "opmode", "nongfpresent", "txburstlimit", "obssnonhtpresent", "dualbeacon", "dualctsprot", "stbcbeacon", "lsigtxopprot", "pcoactive", "pcophase", "hi_basicmcsset" })
 public class EkaHtInfo extends Structure {
 
     

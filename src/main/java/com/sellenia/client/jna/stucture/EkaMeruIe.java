@@ -10,6 +10,7 @@ import java.util.Arrays;
  * Packed record of fixed byte arrays, 23 bytes with ALIGN_NONE. Each array size fixes every later
  * offset.
  */
+@Structure.FieldOrder({ "identification", "realmac", "controllerId", "timingOffset", "interfaceIndex" })
 public class EkaMeruIe extends Structure {
 
 

@@ -10,6 +10,7 @@ import java.util.Arrays;
  * Packed WPA element: eight header bytes, then a cipher, a count and eight cipher slots, a count
  * and eight selector slots, and caps. That is 82 bytes with a 4-byte C long.
  */
+@Structure.FieldOrder({ "elementID", "length", "oui", "ouiType", "version", "mCipher", "uCipherCount", "uCiphers", "authSelectorCount", "authSelectors", "caps" })
 public class EkaWPAie extends Structure {
 
     public EkaWPAie() {

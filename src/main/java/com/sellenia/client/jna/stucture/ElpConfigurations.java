@@ -7,6 +7,7 @@ import com.sun.jna.Structure;
 /**
  * No ALIGN_NONE is set here, so JNA's default alignment may pad after Port.
  */
+@Structure.FieldOrder({ "Port", "IpAddress", "ElpConfigurationArray" })
 public class ElpConfigurations extends Structure {
     
     public ElpConfigurations() {

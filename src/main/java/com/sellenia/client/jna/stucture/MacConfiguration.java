@@ -8,6 +8,7 @@ import com.sun.jna.Structure;
 /**
  * Packed, 33 bytes with ALIGN_NONE.
  */
+@Structure.FieldOrder({ "macAddress", "enabled" })
 public class MacConfiguration extends Structure{
 
     public MacConfiguration() {

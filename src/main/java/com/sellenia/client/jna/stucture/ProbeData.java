@@ -7,6 +7,7 @@ import com.sun.jna.Structure;
  * Uses default alignment, not ALIGN_NONE. Rssi usually lands at offset 8 after one pad byte, not
  * at 7.
  */
+@Structure.FieldOrder({ "BssId", "ScanChannel", "Rssi" })
 public class ProbeData extends Structure {
     
     

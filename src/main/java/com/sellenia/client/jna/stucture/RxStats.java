@@ -7,6 +7,7 @@ import com.sun.jna.Structure;
 /**
  * Nine native longs in field order: 36 bytes where a C long is 4 bytes, 72 where it is 8.
  */
+@Structure.FieldOrder({ "rxRssi", "rxSwFcsErrors", "rxHwFcsErrors", "rxDecryptErrors", "rxDuplicates", "rxMultipleDuplicates", "rxFifoOverruns", "rxDataRate", "rxMulticastFrames" })
 public class RxStats extends Structure {
 
     

@@ -1,0 +1,6 @@
+package com.sellenia.client.gps;
+
+public interface GpsReceiver {
+
+    void dataReceived(String data);
+}

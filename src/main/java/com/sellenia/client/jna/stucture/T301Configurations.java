@@ -1,0 +1,49 @@
+package com.sellenia.client.jna.stucture;
+
+import com.sellenia.client.jna.EkaWlanCardApi;
+import com.sun.jna.Pointer;
+import com.sun.jna.Structure;
+
+/**
+ * Packed: the channel the T301 devices listen on, then EKA_API_MAX_T301_DEVICES inline
+ * MacConfiguration entries, 2 + 128 * 33 bytes with ALIGN_NONE.
+ */
+@Structure.FieldOrder({ "ChannelToListen", "T301ConfigurationArray" })
+public class T301Configurations extends Structure {
+
+    public T301Configurations() {
+        super.setAlignType(ALIGN_NONE);
+    }
+
+    public T301Configurations(Pointer memory, int alignType) {
+        useMemory(memory, alignType);
+        read();
+    }
+
+    public T301Configurations(T301Configurations structure) {
+        this(structure.getPointer(), 0);
+    }
+
+    public short ChannelToListen;
+    public MacConfiguration.ByValue[] T301ConfigurationArray = new MacConfiguration.ByValue[EkaWlanCardApi.EKA_API_MAX_T301_DEVICES];
+
+    public static class ByReference extends T301Configurations implements Structure.ByReference {
+
+         public ByReference() {
+        }
+
+        public ByReference(T301Configurations structure) {
+            super(structure.getPointer(), 0);
+        }
+    }
+
+    public static class ByValue extends T301Configurations implements Structure.ByValue {
+
+         public ByValue() {
+        }
+
+        public ByValue(T301Configurations structure) {
+            super(structure.getPointer(), 0);
+        }
+    }
+}
