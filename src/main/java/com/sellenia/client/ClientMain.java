@@ -28,6 +28,8 @@ public class ClientMain {
 	private static int myPacketSz;
 	private static int mySleepTime;
 	private static EkaWlanCardApi scanner;
+	// Held so that JNA keeps the registered callback's native stub alive.
+	private static EkaWlanCardApi.DetectHardwareChangeCallBack detectionCallback;
 	
 	private enum Mode {
 		SCANMODE,
@@ -63,7 +65,7 @@ public class ClientMain {
         // The callback is registered before any card access, so changes during later calls reach
         // hardwareChangeReason. Both loop conditions read their flags from that object. It always
         // returns 0, and the second argument is ignored.
-        scanner.EkaApiSetDetectionFunction(new EkaWlanCardApi.DetectHardwareChangeCallBack() {
+        scanner.EkaApiSetDetectionFunction(detectionCallback = new EkaWlanCardApi.DetectHardwareChangeCallBack() {
 			@Override
 			public int callback(int reason, int unused) {
 				hardwareChangeReason.hardwareChanged(reason);

@@ -25,7 +25,11 @@ public class T301Configurations extends Structure {
     }
 
     public short ChannelToListen;
-    public MacConfiguration.ByValue[] T301ConfigurationArray = new MacConfiguration.ByValue[EkaWlanCardApi.EKA_API_MAX_T301_DEVICES];
+    /**
+     * Inline entries, not pointers. Plain MacConfiguration, since JNA can't lay an array of ByValue
+     * structures over the enclosing memory.
+     */
+    public MacConfiguration[] T301ConfigurationArray = new MacConfiguration[EkaWlanCardApi.EKA_API_MAX_T301_DEVICES];
 
     public static class ByReference extends T301Configurations implements Structure.ByReference {
 
