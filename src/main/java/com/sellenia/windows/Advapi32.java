@@ -27,8 +27,9 @@ public class Advapi32
     
     /**
      * Returns nonzero on success. On zero, the cause is read with Kernel32.GetLastError.
+     * Native.register maps no WString[], so the argument vector is a Pointer (e.g. a StringArray).
      */
-    public static native int StartServiceW(Pointer hService, int dwNumServiceArgs, WString[] lpServiceArgVectors );
+    public static native int StartServiceW(Pointer hService, int dwNumServiceArgs, Pointer lpServiceArgVectors );
     public static native int ControlService( Pointer hService, int dwControl, Pointer lpServiceStatus );
     
     /**
