@@ -61,8 +61,8 @@ public class HtCapIE implements IEParser.IE {
         shortGI20MHz = (capabilities & SGI_20_MASK) != 0;
         shortGI40MHz = (capabilities & SGI_40_MASK) != 0;
         supportedMcsSet = new ArrayList<Integer>();
-        if (data.length > 13) {
-            data[13] = (byte) (data[13] & 31); // keep only the low five bits of byte 13
+        if (data.length > 12) {
+            data[12] = (byte) (data[12] & 31); // keep only the low five bits of byte 12, MCS 72 to 76
         }
         // Clamped so that short data reads only the MCS bytes present.
         final int mcsEnd = Math.min(MCS_BASE_INDEX + MCS_LENGTH, data.length);
