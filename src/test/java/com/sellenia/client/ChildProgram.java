@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.rules.TemporaryFolder;
+
 /**
  * Runs a program's main in a child JVM against the card library stand-in, as the README starts
  * it, and collects what it prints. The child's heap is small so that garbage collection runs
@@ -64,6 +66,15 @@ public class ChildProgram implements Closeable {
 
     public static String sampleCards() throws IOException {
         return new String(Files.readAllBytes(SAMPLE_CARDS), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A copy of the sample cards file in the folder.
+     */
+    public static Path sampleCardsIn(TemporaryFolder folder) throws IOException {
+        Path file = folder.getRoot().toPath().resolve("cards.txt");
+        writeCards(file, sampleCards());
+        return file;
     }
 
     /**

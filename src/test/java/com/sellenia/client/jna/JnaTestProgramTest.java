@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.sellenia.client.ChildProgram;
 
-import java.nio.file.Path;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,9 +16,7 @@ public class JnaTestProgramTest {
 
     @Test
     public void printsTheFirstCardComPortsAndScanResults() throws Exception {
-        Path file = folder.getRoot().toPath().resolve("cards.txt");
-        ChildProgram.writeCards(file, ChildProgram.sampleCards());
-        try (ChildProgram program = new ChildProgram(file, JnaTest.class)) {
+        try (ChildProgram program = new ChildProgram(ChildProgram.sampleCardsIn(folder), JnaTest.class)) {
             String out = program.waitFor("Ssid: Office-5G", 1);
             assertTrue(out.contains("handles.NumberOfHandles: 2"));
             assertTrue(out.contains("ChipSet: ATHEROS\nDeviceName: Atheros AR5414 Wireless Network Adapter"));
