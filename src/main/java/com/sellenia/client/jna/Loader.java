@@ -15,7 +15,7 @@ class Loader {
 	 * returns OK.
 	 */
 	public static EkaWlanCardApi load() {
-		// JNA refuses stdcall on any host but 32-bit Windows; elsewhere the library uses C calls.
+		// JNA refuses the stdcall convention off Windows; there the library uses C calls.
 		Map<String, Object> options = new HashMap<String, Object>();
 		if (!Platform.isWindows()) {
 			options.put(Library.OPTION_CALLING_CONVENTION, Function.C_CONVENTION);
