@@ -230,7 +230,6 @@ static int channel_frequency(int channel) {
     return channel < 14 ? 2407 + 5 * channel : 5000 + 5 * channel;
 }
 
-
 static char *trim(char *s) {
     char *end;
     while (isspace((unsigned char) *s)) {
