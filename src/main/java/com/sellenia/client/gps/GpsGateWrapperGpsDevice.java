@@ -40,14 +40,14 @@ public class GpsGateWrapperGpsDevice implements GpsDevice {
             // C:\app\GpsGateWrapper.exe.
             return absolutePath.substring(0, basePathEnd) + "\\" + EXE_NAME;
         }
-        return "GpsGateRegistration.exe";
+        return EXE_NAME;
     }
 
 
     private final List<GpsReceiver> listeners = new CopyOnWriteArrayList<GpsReceiver>();
     private final Executor executor = Executors.newSingleThreadExecutor(new NamedThreadFactory("GpsGateWrapperThread"));
-    private boolean stopNotifyingListeners;
-    private boolean stop;
+    private volatile boolean stopNotifyingListeners;
+    private volatile boolean stop;
     private boolean started;
     private Process process;
 
@@ -61,7 +61,7 @@ public class GpsGateWrapperGpsDevice implements GpsDevice {
             return GpsStatus.REGISTER_FAILED;
         }
         List<String> commands = new ArrayList<String>();
-        commands.add(EXE_NAME);
+        commands.add(GPS_GATE_WRAPPER_PATH.getAbsolutePath());
         commands.add(email);
         commands.add(licenseKey);
         ProcessBuilder processBuilder = new ProcessBuilder(commands);
@@ -74,8 +74,8 @@ public class GpsGateWrapperGpsDevice implements GpsDevice {
                     InputStream in = process.getInputStream();
                     int read;
                     try {
-                        // stop is checked only after a read returns, so a blocked read delays
-                        // shutdown until the wrapper writes output or closes the stream.
+                        // stop is checked only after a read returns; shutdown sends the stop
+                        // command itself, so a blocked read ends when the wrapper exits.
                         while ((read = in.read(buffer)) != -1 && !stop) {
                             String string = new String(buffer, 0, read);
                             if (!stopNotifyingListeners) {
@@ -131,8 +131,9 @@ public class GpsGateWrapperGpsDevice implements GpsDevice {
             return;
         }
         try {
-            // Blocks until the wrapper exits, which depends on the reader thread ending its loop
-            // and sending the stop command.
+            // Sends the stop command here, since the reader thread may be blocked in a read, then
+            // blocks until the wrapper exits.
+            stopSubProcess(process);
             process.waitFor();
         } catch (InterruptedException e) {
             LOGGER.info("interrupted while waiting for shutdown", e);
@@ -143,6 +144,7 @@ public class GpsGateWrapperGpsDevice implements GpsDevice {
         try {
             if (isRunning(process)) {
                 process.getOutputStream().write("stop\n".getBytes());
+                process.getOutputStream().flush();
             }
         } catch (IOException e) {
             LOGGER.info("could not write stop command", e);
