@@ -119,6 +119,18 @@ int StartServiceW(void *service, int argc, const wchar_t **argv) {
     return 1;
 }
 
+/* Frees a service handle; the service manager handle is static and stays. */
+int CloseServiceHandle(void *handle) {
+    if (handle == NULL) {
+        SetLastError(ERROR_INVALID_HANDLE);
+        return 0;
+    }
+    if (handle != &manager) {
+        free(handle);
+    }
+    return 1;
+}
+
 /*
  * Nothing calls this; it is here because Native.register binds every native method of the Java
  * class Advapi32 when the class loads. It refuses.

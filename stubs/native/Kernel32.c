@@ -1,11 +1,12 @@
 /*
  * Stand-in for the Windows system library Kernel32 on Linux, with only the functions that the
  * project's code calls: the calling thread's last error (which the PsApi and Advapi32 stand-ins
- * set through SetLastError), process handles over /proc, and the running program's path in
- * Windows form.
+ * set through SetLastError; it goes to errno as well, which is where JNA's Native.getLastError
+ * reads it on Linux), process handles over /proc, and the running program's path in Windows form.
  */
 #define _POSIX_C_SOURCE 200809L
 
+#include <errno.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -23,6 +24,7 @@ static __thread int last_error;
 
 void SetLastError(int error) {
     last_error = error;
+    errno = error;
 }
 
 int GetLastError(void) {

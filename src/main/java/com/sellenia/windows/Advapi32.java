@@ -26,11 +26,12 @@ public class Advapi32
 
     
     /**
-     * Returns nonzero on success. On zero, the cause is read with Kernel32.GetLastError.
+     * Returns nonzero on success. On zero, the cause is read with Native.getLastError.
      * Native.register maps no WString[], so the argument vector is a Pointer (e.g. a StringArray).
      */
     public static native int StartServiceW(Pointer hService, int dwNumServiceArgs, Pointer lpServiceArgVectors );
     public static native int ControlService( Pointer hService, int dwControl, Pointer lpServiceStatus );
+    public static native int CloseServiceHandle( Pointer hSCObject );
     
     /**
      * Field order and int widths mirror the native service status layout, so reordering fields

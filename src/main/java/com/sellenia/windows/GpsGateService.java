@@ -1,5 +1,6 @@
 package com.sellenia.windows;
 
+import com.sun.jna.Native;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.WString;
@@ -22,10 +23,12 @@ public class GpsGateService
         Pointer service = Advapi32.OpenServiceW( scm, new WString( "Franson GpsGate 2.0" ), new NativeLong( Advapi32.SERVICE_START ) );
         LOGGER.debug( "GpsGate service pointer: " + service );
         int result = Advapi32.StartServiceW( service, 0, null );
-        // Read right after StartServiceW, before another native call can overwrite the last error
-        // code.
-        int err = Kernel32.GetLastError();
+        // The last error code as JNA kept it right after StartServiceW, before the JVM or another
+        // native call could overwrite it.
+        int err = Native.getLastError();
         LOGGER.debug( String.format( "startservice: %d, getlasterror: %d", result, err) );
+        Advapi32.CloseServiceHandle( service );
+        Advapi32.CloseServiceHandle( scm );
 
         if( result == 0 )
         {
