@@ -96,6 +96,8 @@ public class SocketGpsDevice implements GpsDevice, Runnable {
             executor.execute(this);
         } catch (IOException e) {
             stop();
+            // the next run closes the stream
+            executor.execute(this);
         }
     }
 }
