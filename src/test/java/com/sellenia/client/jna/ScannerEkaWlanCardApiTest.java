@@ -12,6 +12,15 @@ import com.sellenia.client.WlanScanner;
 import com.sellenia.client.callback.listener.DefaultHardwareChangeReason;
 import com.sellenia.client.constants.WlanScannerMode;
 import com.sellenia.client.jna.constants.BANDS;
+import com.sellenia.client.jna.stucture.CardCapabilities;
+import com.sellenia.client.jna.stucture.CardHandles;
+import com.sellenia.client.jna.stucture.ComPorts;
+import com.sellenia.client.jna.stucture.EkaApiScanResult;
+import com.sellenia.client.jna.stucture.EkaExtNoise;
+import com.sellenia.client.jna.stucture.EkaHtCap;
+import com.sellenia.client.jna.stucture.EkaWPAie;
+import com.sun.jna.Structure;
+import com.sun.jna.ptr.IntByReference;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -57,6 +66,33 @@ public class ScannerEkaWlanCardApiTest {
         assertTrue(lab, lab.contains("extensionChannel=40, maxSupportedMcsIndex=15"));
         String clinic = new ScanResultMapper(scanner.getScanResults(1)).createMeasurement(base).toString();
         assertTrue(clinic, clinic.contains("mac=00:0c:e6:00:aa:01, network=Clinic, channel=44, band=A"));
+    }
+
+    /**
+     * A copy made from another structure, or from its memory, reads the same packed layout.
+     */
+    @Test
+    public void copiesOfPackedStructuresReadTheSameValues() {
+        EkaWlanCardApi lib = EkaWlanCardApi.INSTANCE;
+        CardHandles handles = new CardHandles();
+        lib.EkaApiGetCardHandles(handles);
+        CardCapabilities caps = new CardCapabilities();
+        lib.EkaApiGetCardCapabilities(handles.Handles[0], caps);
+        ComPorts ports = new ComPorts();
+        lib.EkaApiGetAvailableComPorts(ports);
+        EkaApiScanResult[] scans = new EkaApiScanResult[EkaWlanCardApi.EKA_API_MAX_SCAN_RESULTS];
+        assertEquals(0, lib.EkaApiStartScan(handles.Handles[0], scans, new IntByReference()));
+        EkaApiScanResult scan = scans[0];
+        // fields that the library leaves zero, so that a copy reading from a padded offset differs
+        scan.HtCap.hc_antenna = 3;
+        scan.ExtendedNoise.mainSpur = 7;
+        scan.write();
+        assertEquals(handles.Handles[1], new CardHandles(handles).Handles[1]);
+        Structure[][] copies = { { caps, new CardCapabilities(caps) }, { ports, new ComPorts(ports) }, { scan, new EkaApiScanResult(scan) }, { scan.HtCap, new EkaHtCap.ByValue(scan.HtCap) },
+            { scan.Wpa, new EkaWPAie.ByValue(scan.Wpa) }, { scan.ExtendedNoise, new EkaExtNoise.ByValue(scan.ExtendedNoise) } };
+        for (Structure[] each : copies) {
+            assertEquals(each[0].toString(), each[1].toString());
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ public class CardCapabilities extends Structure {
     }
 
     public CardCapabilities(Pointer p, int offset) {
+        setAlignType(1);
         useMemory(p, offset);
         read();
     }

@@ -23,6 +23,7 @@ public class CardHandles extends Structure {
     }
 
     public CardHandles(Pointer p, int offset) {
+        setAlignType(1);
         useMemory(p, offset);
         read();
     }

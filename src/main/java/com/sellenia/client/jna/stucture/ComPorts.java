@@ -18,6 +18,7 @@ public class ComPorts extends Structure {
     }
 
     public ComPorts(Pointer p, int offset) {
+        setAlignType(1);
         useMemory(p, offset);
         read();
     }

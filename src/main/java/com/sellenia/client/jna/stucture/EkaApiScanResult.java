@@ -55,6 +55,7 @@ public class EkaApiScanResult extends Structure {
     }
 
     public EkaApiScanResult(Pointer p, int offset) {
+        setAlignType(1);
         useMemory(p, offset);
         read();
     }

@@ -23,12 +23,13 @@ public class EkaExtNoise extends Structure {
      * without read() they keep Java defaults.
      */
     public EkaExtNoise(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }
     
     /**
-     * Shares the other structure's memory. 0 is JNA's default alignment, not ALIGN_NONE.
+     * Shares the other structure's memory from offset 0.
      */
     public EkaExtNoise(EkaExtNoise structure) {
         this(structure.getPointer(), 0);

@@ -54,6 +54,7 @@ public class EkaExtRssi extends Structure {
     }
     
     public EkaExtRssi(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -44,6 +44,7 @@ public class EkaHtCap extends Structure {
     }
     
     public EkaHtCap(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -35,6 +35,7 @@ public class EkaHtInfo extends Structure {
     }
     
     public EkaHtInfo(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -20,6 +20,7 @@ public class EkaMeruIe extends Structure {
     }
     
     public EkaMeruIe(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -18,6 +18,7 @@ public class EkaWPAie extends Structure {
     }
     
     public EkaWPAie(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -16,6 +16,7 @@ public class MacConfiguration extends Structure{
     }
     
     public MacConfiguration(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -20,6 +20,7 @@ public class ScanSSIDs extends Structure {
     }
 
     public ScanSSIDs(Pointer p, int offset) {
+        setAlignType(1);
         useMemory(p, offset);
         read();
     }

@@ -14,6 +14,7 @@ public class T201Configuration extends Structure {
     }
 
     public T201Configuration(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }

@@ -16,6 +16,7 @@ public class T301Configurations extends Structure {
     }
 
     public T301Configurations(Pointer memory, int alignType) {
+        super.setAlignType(ALIGN_NONE);
         useMemory(memory, alignType);
         read();
     }
