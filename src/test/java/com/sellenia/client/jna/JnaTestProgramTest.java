@@ -21,6 +21,7 @@ public class JnaTestProgramTest {
             assertTrue(out.contains("handles.NumberOfHandles: 2"));
             assertTrue(out.contains("ChipSet: ATHEROS\nDeviceName: Atheros AR5414 Wireless Network Adapter"));
             assertTrue(out.contains("SupportForActiveSurvey: true"));
+            assertTrue(out, out.matches("(?s).*SupportedScanTypes: \\[[^]]*ACTIVE.*"));
             assertTrue(out.contains("NumberOfComports: 2\n1\n3\n"));
             assertTrue(out.contains("scan results: 6"));
             assertTrue(out.contains("Ssid: Lab-11n\nApChannel: 36"));

@@ -146,17 +146,18 @@ public class CardCapabilities extends Structure {
     }
 
     /**
-     * Each ScanMode value is used as a mask against the byte. A zero byte yields an empty set.
+     * Each ScanMode value is the number of its bit in the byte: ACTIVE 0, PASSIVE 1, ANY 2. A zero
+     * byte yields an empty set.
      */
     public Set<ScanMode> getSupportedScanTypes() {
         Set<ScanMode> result = new HashSet<ScanMode>();
-        if ((SupportedScanTypes & ScanMode.ACTIVE.getValue()) != 0) {
+        if ((SupportedScanTypes & (1 << ScanMode.ACTIVE.getValue())) != 0) {
             result.add(ScanMode.ACTIVE);
         }
-        if ((SupportedScanTypes & ScanMode.PASSIVE.getValue()) != 0) {
+        if ((SupportedScanTypes & (1 << ScanMode.PASSIVE.getValue())) != 0) {
             result.add(ScanMode.PASSIVE);
         }
-        if ((SupportedScanTypes & ScanMode.ANY.getValue()) != 0) {
+        if ((SupportedScanTypes & (1 << ScanMode.ANY.getValue())) != 0) {
             result.add(ScanMode.ANY);
         }
         return result;
