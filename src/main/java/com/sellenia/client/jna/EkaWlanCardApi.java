@@ -13,7 +13,6 @@ import com.sellenia.client.jna.stucture.T301Configurations;
 import com.sellenia.client.jna.stucture.TxStats;
 import com.sun.jna.Callback;
 import com.sun.jna.NativeLong;
-import com.sun.jna.ptr.ByteByReference;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.win32.StdCallLibrary;
 
@@ -512,7 +511,7 @@ public interface EkaWlanCardApi extends StdCallLibrary {
      
     @return OK if the call succeeded and otherwise an error code.
     */
-    short EkaApiSetEmpConfig(NativeLong CardHandle, ByteByReference EmpConfig, short EmpConfigLengthInBytes, short ConfigStructureVersion);		
+    short EkaApiSetEmpConfig(NativeLong CardHandle, byte[] EmpConfig, short EmpConfigLengthInBytes, short ConfigStructureVersion);		
     
     /**
     
@@ -520,9 +519,9 @@ public interface EkaWlanCardApi extends StdCallLibrary {
     
     @param CardHandle Initialized wlan card
     
-    @param Configuration Buffer for the configuration.
+    @param Configuration Buffer for the configuration, EKA_API_MAX_EMP_CONFIG_SIZE bytes.
     */
-    short EkaApiGetEmpConfig(NativeLong CardHandle,ByteByReference Configuration);
+    short EkaApiGetEmpConfig(NativeLong CardHandle,byte[] Configuration);
     
     /**
     Returns the activation results.
