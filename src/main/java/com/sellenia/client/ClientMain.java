@@ -9,6 +9,7 @@ import com.sellenia.client.jna.stucture.CardHandles;
 import com.sellenia.client.jna.stucture.CardInformation;
 import com.sellenia.client.jna.stucture.ComPorts;
 import com.sellenia.client.jna.stucture.EkaApiScanResult;
+import com.sellenia.client.jna.stucture.JnaUtil;
 import com.sellenia.client.jna.stucture.RxStats;
 import com.sellenia.client.jna.stucture.ScanSSIDs;
 import com.sellenia.client.jna.stucture.T201Configuration;
@@ -79,7 +80,7 @@ public class ClientMain {
 		scanner.EkaApiGetAvailableComPorts(comPorts);
 		System.out.println("Available COM Ports");
 		// NumberOfComports comes from the native side and bounds the read of Ports.
-		for (int i = 0; i < comPorts.NumberOfComports; i++) {
+		for (int i = 0; i < JnaUtil.toInFromByte(comPorts.NumberOfComports); i++) {
 			System.out.println("PORT " + comPorts.Ports[i]);
 		}
 

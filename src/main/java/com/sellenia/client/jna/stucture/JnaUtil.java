@@ -5,7 +5,7 @@ public class JnaUtil {
     public static String toHexString(byte[] hc_mcsset) {
         StringBuilder builder = new StringBuilder();
         for (byte each: hc_mcsset) {
-            builder.append(Integer.toHexString(each));
+            builder.append(String.format("%02x", each & 0xff));
         }
         return builder.toString();
     }
