@@ -1,9 +1,11 @@
 package com.sellenia.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.domainlanguage.time.TimePoint;
 import com.sellenia.client.jna.stucture.EkaApiScanResult;
+import com.sellenia.wifi.ie.IEParser;
 import com.sun.jna.NativeLong;
 
 import java.nio.charset.StandardCharsets;
@@ -150,6 +152,18 @@ public class ScanResultMapperTest {
         result.ieDataLength = at;
         assertHas(map(result), "mac=00:0c:e6:01:02:03, network=Office, channel=44, band=N",
             "vendorInfo=Cisco AP CORRIDOR-AP-007, channelBonding=true", "extensionChannel=40, maxSupportedMcsIndex=8");
+    }
+
+    /**
+     * An Aironet, a Cisco and a Meru element, each twice: the vendor ones also give a generic
+     * vendor element, and equal elements collapse in the parsed set.
+     */
+    @Test
+    public void repeatedEqualElementsParseOnce() {
+        byte[] twice = { (byte) 0x85, 1, 7, (byte) 0x85, 1, 7,
+            (byte) 0xDD, 4, 0, 0x40, (byte) 0x96, 7, (byte) 0xDD, 4, 0, 0x40, (byte) 0x96, 7,
+            (byte) 0xDD, 4, 0, 0x0c, (byte) 0xe6, 1, (byte) 0xDD, 4, 0, 0x0c, (byte) 0xe6, 1 };
+        assertEquals(5, IEParser.parse(twice).size());
     }
 
     @Test

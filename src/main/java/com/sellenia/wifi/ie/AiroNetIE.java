@@ -33,7 +33,7 @@ public class AiroNetIE implements IEParser.IE {
 
     @Override
     public int hashCode() {
-        return data.hashCode();
+        return Arrays.hashCode(data);
     }
 
     @Override

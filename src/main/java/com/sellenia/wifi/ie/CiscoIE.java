@@ -39,7 +39,7 @@ public class CiscoIE implements IEParser.IE {
 
     @Override
     public int hashCode() {
-        return data.hashCode();
+        return Arrays.hashCode(data);
     }
     
     @Override

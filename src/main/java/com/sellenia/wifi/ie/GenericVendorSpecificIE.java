@@ -28,7 +28,7 @@ public class GenericVendorSpecificIE implements IEParser.IE {
 
     @Override
     public int hashCode() {
-        return data.hashCode();
+        return Arrays.hashCode(data);
     }
     
     @Override

@@ -108,7 +108,7 @@ public class MeruIE implements IEParser.IE {
      */
     @Override
     public int hashCode() {
-        return data.hashCode();
+        return Arrays.hashCode(data);
     }
     
     @Override
