@@ -62,6 +62,7 @@ public class HtCapIE implements IEParser.IE {
         shortGI40MHz = (capabilities & SGI_40_MASK) != 0;
         supportedMcsSet = new ArrayList<Integer>();
         if (data.length > 12) {
+            data = data.clone(); // the caller's array stays as it was
             data[12] = (byte) (data[12] & 31); // keep only the low five bits of byte 12, MCS 72 to 76
         }
         // Clamped so that short data reads only the MCS bytes present.
