@@ -167,18 +167,19 @@ public class EkaHtCap extends Structure {
     
     
     /**
-     * Takes all of byte 10 as the high eight bits and the top two bits of byte 11 as the low two,
-     * giving 0..1023. Byte 10 = 44 and byte 11 = 0x40 give 44*4+1 = 177.
+     * Bits 80 to 89 of the MCS set, numbered as in getSupportedMcsSet: all of byte 10 as the low
+     * eight bits and the two low bits of byte 11 as the high two, giving 0..1023. Byte 10 = 0x2C
+     * and byte 11 = 0x01 give 300.
      */
     public int getHighestSupportedDataRate() {
         byte byteTen = hc_mcsset[10];
-        byte byteEleven = (byte) (hc_mcsset[11] & 0xC0);
+        byte byteEleven = (byte) (hc_mcsset[11] & 0x03);
         return combineAsDataRate(byteTen, byteEleven);
     }
 
     private int combineAsDataRate(byte byteTen, byte byteEleven) {
-        int byteTenShifted = (byteTen & 0xff) << 2;
-        int byteElevenShifted = (byteEleven & 0xff) >> 6;
+        int byteTenShifted = byteTen & 0xff;
+        int byteElevenShifted = (byteEleven & 0xff) << 8;
         int result = byteTenShifted | byteElevenShifted;
         return result & 0x3ff;
     }
