@@ -154,6 +154,16 @@ public class ScanResultMapperTest {
             "vendorInfo=Cisco AP CORRIDOR-AP-007, channelBonding=true", "extensionChannel=40, maxSupportedMcsIndex=8");
     }
 
+    @Test
+    public void aShortAironetApNameEndsBeforeItsPadding() {
+        EkaApiScanResult result = result(6, 2437);
+        result.ieData[0] = (byte) 0x85;
+        result.ieData[1] = 30;
+        System.arraycopy("LOBBY".getBytes(StandardCharsets.US_ASCII), 0, result.ieData, 12, 5);
+        result.ieDataLength = 32;
+        assertHas(map(result), "vendorInfo=Cisco AP LOBBY,");
+    }
+
     /**
      * An Aironet, a Cisco and a Meru element, each twice: the vendor ones also give a generic
      * vendor element, and equal elements collapse in the parsed set.

@@ -56,11 +56,12 @@ public class AiroNetIE implements IEParser.IE {
 
     /**
      * Reads 15 bytes from offset 10 using the platform default charset and needs at least 26
-     * bytes. For example, 26 bytes yield bytes 10 to 24, and shorter data gives "".
+     * bytes. For example, 26 bytes yield bytes 10 to 24, and shorter data gives "". The zero bytes
+     * that pad a shorter name are trimmed off.
      */
     public String getApName() {
         if (data.length > NAME_OFFSET + 15) {
-            return new String(data, NAME_OFFSET, 15);
+            return new String(data, NAME_OFFSET, 15).trim();
         } else {
             return "";
         }
