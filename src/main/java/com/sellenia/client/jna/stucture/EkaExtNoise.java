@@ -22,9 +22,9 @@ public class EkaExtNoise extends Structure {
      * Wraps existing native memory without copying it, and read() fills the fields from it;
      * without read() they keep Java defaults.
      */
-    public EkaExtNoise(Pointer memory, int alignType) {
+    public EkaExtNoise(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

@@ -53,9 +53,9 @@ public class EkaExtRssi extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
     
-    public EkaExtRssi(Pointer memory, int alignType) {
+    public EkaExtRssi(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

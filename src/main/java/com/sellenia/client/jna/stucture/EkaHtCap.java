@@ -43,9 +43,9 @@ public class EkaHtCap extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
     
-    public EkaHtCap(Pointer memory, int alignType) {
+    public EkaHtCap(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

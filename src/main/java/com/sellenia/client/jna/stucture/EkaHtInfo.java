@@ -34,9 +34,9 @@ public class EkaHtInfo extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
     
-    public EkaHtInfo(Pointer memory, int alignType) {
+    public EkaHtInfo(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

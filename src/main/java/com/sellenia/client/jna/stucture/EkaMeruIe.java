@@ -19,9 +19,9 @@ public class EkaMeruIe extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
     
-    public EkaMeruIe(Pointer memory, int alignType) {
+    public EkaMeruIe(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

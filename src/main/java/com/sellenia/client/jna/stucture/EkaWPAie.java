@@ -17,9 +17,9 @@ public class EkaWPAie extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
     
-    public EkaWPAie(Pointer memory, int alignType) {
+    public EkaWPAie(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

@@ -13,8 +13,8 @@ public class ElpConfigurations extends Structure {
     public ElpConfigurations() {
     }
     
-    public ElpConfigurations(Pointer memory, int alignType) {
-        useMemory(memory, alignType);
+    public ElpConfigurations(Pointer memory, int offset) {
+        useMemory(memory, offset);
         read();
     }
     

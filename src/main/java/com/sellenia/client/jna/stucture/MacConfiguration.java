@@ -15,9 +15,9 @@ public class MacConfiguration extends Structure{
         super.setAlignType(ALIGN_NONE);
     }
     
-    public MacConfiguration(Pointer memory, int alignType) {
+    public MacConfiguration(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
     

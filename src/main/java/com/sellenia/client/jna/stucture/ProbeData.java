@@ -14,8 +14,8 @@ public class ProbeData extends Structure {
     public ProbeData() {
     }
     
-    public ProbeData(Pointer memory, int alignType) {
-        useMemory(memory, alignType);
+    public ProbeData(Pointer memory, int offset) {
+        useMemory(memory, offset);
         read();
     }
     

@@ -18,8 +18,8 @@ public class RxStats extends Structure {
     public RxStats() {
     }
     
-    public RxStats(Pointer memory, int alignType) {
-        useMemory(memory, alignType);
+    public RxStats(Pointer memory, int offset) {
+        useMemory(memory, offset);
         read();
     }
     

@@ -13,9 +13,9 @@ public class T201Configuration extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
 
-    public T201Configuration(Pointer memory, int alignType) {
+    public T201Configuration(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
 

@@ -15,9 +15,9 @@ public class T301Configurations extends Structure {
         super.setAlignType(ALIGN_NONE);
     }
 
-    public T301Configurations(Pointer memory, int alignType) {
+    public T301Configurations(Pointer memory, int offset) {
         super.setAlignType(ALIGN_NONE);
-        useMemory(memory, alignType);
+        useMemory(memory, offset);
         read();
     }
 

@@ -14,8 +14,8 @@ public class TxStats extends Structure {
     public TxStats() {
     }
 
-    public TxStats(Pointer memory, int alignType) {
-        useMemory(memory, alignType);
+    public TxStats(Pointer memory, int offset) {
+        useMemory(memory, offset);
         read();
     }
 
