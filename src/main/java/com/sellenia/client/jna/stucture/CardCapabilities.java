@@ -35,11 +35,11 @@ public class CardCapabilities extends Structure {
         super();
         // Alignment 1 removes padding, so the first boolean starts right after the two leading
         // bytes, at offset 2.
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
     }
 
     public CardCapabilities(Pointer p, int offset) {
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
         useMemory(p, offset);
         read();
     }

@@ -19,11 +19,11 @@ public class CardHandles extends Structure {
 
     public CardHandles() {
         super();
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
     }
 
     public CardHandles(Pointer p, int offset) {
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
         useMemory(p, offset);
         read();
     }

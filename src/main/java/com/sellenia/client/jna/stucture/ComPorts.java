@@ -14,11 +14,11 @@ public class ComPorts extends Structure {
 
     public ComPorts() {
         super();
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
     }
 
     public ComPorts(Pointer p, int offset) {
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
         useMemory(p, offset);
         read();
     }

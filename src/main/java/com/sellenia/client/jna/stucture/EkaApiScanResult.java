@@ -51,11 +51,11 @@ public class EkaApiScanResult extends Structure {
 
     public EkaApiScanResult() {
         super();
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
     }
 
     public EkaApiScanResult(Pointer p, int offset) {
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
         useMemory(p, offset);
         read();
     }

@@ -16,11 +16,11 @@ public class ScanSSIDs extends Structure {
 
     public ScanSSIDs() {
         super();
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
     }
 
     public ScanSSIDs(Pointer p, int offset) {
-        setAlignType(1);
+        setAlignType(ALIGN_NONE);
         useMemory(p, offset);
         read();
     }
