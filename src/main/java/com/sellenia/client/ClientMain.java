@@ -80,7 +80,7 @@ public class ClientMain {
 		scanner.EkaApiGetAvailableComPorts(comPorts);
 		System.out.println("Available COM Ports");
 		// NumberOfComports comes from the native side and bounds the read of Ports.
-		for (int i = 0; i < JnaUtil.toInFromByte(comPorts.NumberOfComports); i++) {
+		for (int i = 0; i < JnaUtil.toIntFromByte(comPorts.NumberOfComports); i++) {
 			System.out.println("PORT " + comPorts.Ports[i]);
 		}
 

@@ -44,7 +44,7 @@ public class HtInfoIE implements IEParser.IE {
      * @param data byte 0 is the primary channel number, the low two bits of byte 1 are the secondary channel offset.
      */
     public HtInfoIE(byte[] data) {
-        controlChannel = Channel.fromNumber(JnaUtil.toInFromByte(data[0]));
+        controlChannel = Channel.fromNumber(JnaUtil.toIntFromByte(data[0]));
         // extension channel
         if (data.length > 1 && (data[1] & 0x03) == 1) {
             extensionChannel = controlChannel.extendAbove();

@@ -61,10 +61,10 @@ public class ComPorts extends Structure {
 
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append("NumberOfComports: " + JnaUtil.toInFromByte(NumberOfComports));
+        sb.append("NumberOfComports: " + JnaUtil.toIntFromByte(NumberOfComports));
         sb.append("\n");
         // Prints only the first NumberOfComports entries; the remaining slots are not shown.
-        for (int i = 0; i < JnaUtil.toInFromByte(NumberOfComports); i++) {
+        for (int i = 0; i < JnaUtil.toIntFromByte(NumberOfComports); i++) {
             sb.append(Ports[i]);
             sb.append("\n");
         }

@@ -172,7 +172,7 @@ public class EkaApiScanResult extends Structure {
     }
 
     public int getStationChannelNumber() {
-        return JnaUtil.toInFromByte(this.ScanChannel);
+        return JnaUtil.toIntFromByte(this.ScanChannel);
     }
 
     /**
@@ -191,7 +191,7 @@ public class EkaApiScanResult extends Structure {
     }
 
     public int getAccessPointChannelNumber() {
-        return JnaUtil.toInFromByte(this.ApChannel);
+        return JnaUtil.toIntFromByte(this.ApChannel);
     }
 
     public Network getSsid() {
@@ -250,11 +250,11 @@ public class EkaApiScanResult extends Structure {
     public int[] getSupportedRates() {
         int[] result = new int[SupportedRates.length + ExtSupportedRates.length];
         for (int i = 0; i < SupportedRates.length; i++) {
-            result[i] = maskOutMsbBit(JnaUtil.toInFromByte(SupportedRates[i]));
+            result[i] = maskOutMsbBit(JnaUtil.toIntFromByte(SupportedRates[i]));
         }
         for (int i = 0; i < ExtSupportedRates.length; i++) {
             result[SupportedRates.length + i] = maskOutMsbBit(JnaUtil
-                    .toInFromByte(ExtSupportedRates[i]));
+                    .toIntFromByte(ExtSupportedRates[i]));
         }
         return result;
     }

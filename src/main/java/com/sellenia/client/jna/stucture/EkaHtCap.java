@@ -160,7 +160,7 @@ public class EkaHtCap extends Structure {
     private int[] copyOfMcsSet() {
         int[] mcsSetCopy = new int[hc_mcsset.length];
         for (int i = 0; i < hc_mcsset.length; i++) {
-            mcsSetCopy[i] = JnaUtil.toInFromByte(hc_mcsset[i]);
+            mcsSetCopy[i] = JnaUtil.toIntFromByte(hc_mcsset[i]);
         }
         return mcsSetCopy;
     }

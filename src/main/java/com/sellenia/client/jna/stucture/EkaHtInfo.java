@@ -130,12 +130,12 @@ public class EkaHtInfo extends Structure {
         if (hi_extchoff == EXT_CHANNEL_NOT_PRESENT) {
             return UnknownChannel.INSTANCE;
         } else if (hi_extchoff == EXT_CHANNEL_ABOVE) {
-            return Channel.fromNumber(JnaUtil.toInFromByte(hi_ctrlchannel) + EXT_CHANNEL_OFFSET);
+            return Channel.fromNumber(JnaUtil.toIntFromByte(hi_ctrlchannel) + EXT_CHANNEL_OFFSET);
         } else if (hi_extchoff == EXT_CHANNEL_BELOW) {
-            return Channel.fromNumber(JnaUtil.toInFromByte(hi_ctrlchannel) - EXT_CHANNEL_OFFSET);
+            return Channel.fromNumber(JnaUtil.toIntFromByte(hi_ctrlchannel) - EXT_CHANNEL_OFFSET);
         } else {
-            LOGGER.debug("Unknown extension channel offset: " + JnaUtil.toInFromByte(hi_extchoff));
-            LOGGER.debug("hi_ctrlchannel.intValue(): " + JnaUtil.toInFromByte(hi_ctrlchannel));
+            LOGGER.debug("Unknown extension channel offset: " + JnaUtil.toIntFromByte(hi_extchoff));
+            LOGGER.debug("hi_ctrlchannel.intValue(): " + JnaUtil.toIntFromByte(hi_ctrlchannel));
         }
         return UnknownChannel.INSTANCE;
     }
@@ -144,6 +144,6 @@ public class EkaHtInfo extends Structure {
      * The byte is passed on unsigned, 0..255, with no range check here.
      */
     public Channel getControlChannel() {
-        return Channel.fromNumber(JnaUtil.toInFromByte(hi_ctrlchannel));
+        return Channel.fromNumber(JnaUtil.toIntFromByte(hi_ctrlchannel));
     }
 }

@@ -117,7 +117,7 @@ public class EkaWPAie extends Structure {
      * Reads oui big-endian as a 24-bit value, each byte unsigned: 0x12, 0x34, 0x56 gives 0x123456.
      */
     public int getOui() {
-        return ((JnaUtil.toInFromByte(oui[0]) << 16) | (JnaUtil.toInFromByte(oui[1]) << 8) | JnaUtil.toInFromByte(oui[2]));
+        return ((JnaUtil.toIntFromByte(oui[0]) << 16) | (JnaUtil.toIntFromByte(oui[1]) << 8) | JnaUtil.toIntFromByte(oui[2]));
     }
     
 }

@@ -2,9 +2,9 @@ package com.sellenia.client.jna.stucture;
 
 public class JnaUtil {
 
-    public static String toHexString(byte[] hc_mcsset) {
+    public static String toHexString(byte[] bytes) {
         StringBuilder builder = new StringBuilder();
-        for (byte each: hc_mcsset) {
+        for (byte each: bytes) {
             builder.append(String.format("%02x", each & 0xff));
         }
         return builder.toString();
@@ -13,7 +13,7 @@ public class JnaUtil {
     /**
      * Unsigned value of the byte, 0..255: (byte) -1 gives 255.
      */
-    public static int toInFromByte(byte value) {
+    public static int toIntFromByte(byte value) {
         return 0xff & value;
     }
 }
