@@ -108,12 +108,12 @@ public class CardCapabilities extends Structure {
         sb.append("SupportForScanCurrent: " + isScanCurrentSupported());
         sb.append("\n");
         sb.append("SupportNonNamedScanInScanCurrent: "
-                + isNamedScanCurrentSupported());
+                + isNonNamedScanCurrentSupported());
         sb.append("\n");
         return sb.toString();
     }
 
-    public boolean isNamedScanCurrentSupported() {
+    public boolean isNonNamedScanCurrentSupported() {
         return SupportNonNamedScanInScanCurrent;
     }
 
