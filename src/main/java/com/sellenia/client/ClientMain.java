@@ -4,6 +4,7 @@ import com.sellenia.client.callback.listener.DefaultHardwareChangeReason;
 import com.sellenia.client.constants.ChipSet;
 import com.sellenia.client.constants.WlanScannerMode;
 import com.sellenia.client.jna.EkaWlanCardApi;
+import com.sellenia.client.jna.constants.BANDS;
 import com.sellenia.client.jna.stucture.CardCapabilities;
 import com.sellenia.client.jna.stucture.CardHandles;
 import com.sellenia.client.jna.stucture.CardInformation;
@@ -163,13 +164,13 @@ public class ClientMain {
 	
 						// band bits: 1 = A, 4 = B, 8 = G
 						int bandsInUse = bands.getValue();
-						if ((bandsInUse & 1) != 0) {
+						if ((bandsInUse & BANDS.MODE_A) != 0) {
 							System.out.println( "5 ghz A band selected to use." );
 						}
-						if ((bandsInUse & 4) != 0) {
+						if ((bandsInUse & BANDS.MODE_B) != 0) {
 							System.out.println( "2.4 ghz B band selected to use." );
 						}
-						if ((bandsInUse & 8) != 0) {
+						if ((bandsInUse & BANDS.MODE_G) != 0) {
 							System.out.println( "2.4 ghz G band selected to use.");
 						}
 						if (pCardCapabilities.AbilityToKeepAssociation) {
@@ -249,7 +250,7 @@ public class ClientMain {
 					IntByReference numberOfResults = new IntByReference();
 					// The native side fills up to 512 results, and numberOfResults bounds the
 					// print loop. The array is reused for every scan in this pass.
-					EkaApiScanResult pScanResults[] = new EkaApiScanResult[512];
+					EkaApiScanResult pScanResults[] = new EkaApiScanResult[EkaWlanCardApi.EKA_API_MAX_SCAN_RESULTS];
 					long start = 0;
 					long stop = 0;
 	

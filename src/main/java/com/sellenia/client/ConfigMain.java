@@ -3,6 +3,7 @@ package com.sellenia.client;
 import com.sellenia.client.callback.listener.DefaultHardwareChangeReason;
 import com.sellenia.client.constants.WlanScannerMode;
 import com.sellenia.client.jna.ScannerEkaWlanCardApi;
+import com.sellenia.client.jna.constants.BANDS;
 import com.sellenia.client.jna.stucture.CardHandles;
 import com.sellenia.client.jna.stucture.CardInformation;
 import com.sellenia.client.jna.stucture.EkaApiScanResult;
@@ -32,9 +33,9 @@ public class ConfigMain {
 	 */
 	public static void main(String[] args) {
 		// band values: 1 = A, 4 = B, 8 = G
-		int bands[] = { 4,
-						8, 
-						1 };
+		int bands[] = { BANDS.MODE_B,
+						BANDS.MODE_G, 
+						BANDS.MODE_A };
 		
 		// Each entry is one comma-separated list, passed unchanged to setChannelList.
 		String channels[] = { "1,4,9", 
@@ -163,16 +164,16 @@ public class ConfigMain {
 		int[] bands = new int[ bandStr.length ];
 		for( int i = 0; i < bands.length; i++ ) {
 			if( bandStr[ i ].equalsIgnoreCase( "a" ) ) {
-				bands[ i ] = 1; 
+				bands[ i ] = BANDS.MODE_A; 
 			}
 			else if( bandStr[ i ].equalsIgnoreCase( "b" ) ) {
-				bands[ i ] = 4;  
+				bands[ i ] = BANDS.MODE_B;  
 			} 
 			else if( bandStr[ i ].equalsIgnoreCase( "g" ) ) {
-				bands[ i ] = 8;  
+				bands[ i ] = BANDS.MODE_G;  
 			}
 			else {
-				bands[ i ] = 4; 
+				bands[ i ] = BANDS.MODE_B; 
 			}
 		}
 		return bands;

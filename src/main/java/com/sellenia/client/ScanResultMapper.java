@@ -2,6 +2,7 @@ package com.sellenia.client;
 
 import com.domainlanguage.time.Duration;
 import com.domainlanguage.time.TimePoint;
+import com.sellenia.client.jna.constants.ENCRYPTIONMODES;
 import com.sellenia.client.jna.stucture.EkaApiScanResult;
 import com.sellenia.sitesurvey.model.accesspoint.AccessPointMeasurement;
 import com.sellenia.sitesurvey.model.accesspoint.AccessPointMeasurementBuilder;
@@ -173,13 +174,13 @@ public class ScanResultMapper {
     private Security getSecurity() {
         // Wpa.version 0 to 3 map to none, WEP, WPA and WPA2; any other value gives unknown.
         switch (scanResultStruct.Wpa.version) {
-            case 0:
+            case ENCRYPTIONMODES.PRIVACY_NONE:
                 return Security.none();
-            case 1:
+            case ENCRYPTIONMODES.PRIVACY_WEP:
                 return Security.wep();
-            case 2:
+            case ENCRYPTIONMODES.PRIVACY_WPA:
                 return Security.wpa();
-            case 3:
+            case ENCRYPTIONMODES.PRIVACY_WPA2:
                 return Security.wpa2();
             default:
                 return Security.unknown();

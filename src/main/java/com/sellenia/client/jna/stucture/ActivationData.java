@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
@@ -11,7 +12,7 @@ import com.sun.jna.Structure;
 @Structure.FieldOrder({ "BssId", "TimeStamp", "State", "StaticIpAddress", "Count" })
 public class ActivationData extends Structure {
 
-    public byte[] BssId = new byte[6];     // BSS id
+    public byte[] BssId = new byte[EkaWlanCardApi.EKA_API_BSSID_SIZE];     // BSS id
     public NativeLong TimeStamp;
     public short State;
     public NativeLong StaticIpAddress;

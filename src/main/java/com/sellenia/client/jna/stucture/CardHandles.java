@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
@@ -15,7 +16,7 @@ public class CardHandles extends Structure {
     /**
      * 255 slots, the largest value an unsigned count byte can hold.
      */
-    public NativeLong[] Handles = new NativeLong[255];
+    public NativeLong[] Handles = new NativeLong[EkaWlanCardApi.EKA_API_MAX_CARDS];
 
     public CardHandles() {
         super();

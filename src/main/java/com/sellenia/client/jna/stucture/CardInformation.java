@@ -1,6 +1,7 @@
 package com.sellenia.client.jna.stucture;
 
 import com.sellenia.client.constants.ChipSet;
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sellenia.wifi.MACAddress;
 import com.sun.jna.Native;
 import com.sun.jna.NativeLong;
@@ -18,21 +19,21 @@ public class CardInformation extends Structure {
      * Platform C long; only its low 32 bits are used by getChipSet.
      */
     public NativeLong ChipType;
-    public byte[] DeviceName = new byte[128];
-    public byte[] Hardware = new byte[128];
-    public byte[] VendorName = new byte[128];
-    public byte[] FirmwareVersion = new byte[16];
+    public byte[] DeviceName = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
+    public byte[] Hardware = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
+    public byte[] VendorName = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
+    public byte[] FirmwareVersion = new byte[EkaWlanCardApi.MAX_VERSION_LENGTH];
     public byte[] ChipSetInformation = new byte[16];
-    public byte[] DriverVersion = new byte[16];
-    public byte[] DriverProvider = new byte[128];
-    public byte[] DriverDate = new byte[128];
-    public byte[] DriverFiles = new byte[128];
+    public byte[] DriverVersion = new byte[EkaWlanCardApi.MAX_VERSION_LENGTH];
+    public byte[] DriverProvider = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
+    public byte[] DriverDate = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
+    public byte[] DriverFiles = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
     /**
      * Six raw bytes, not text, so they are converted with MACAddress.from instead of
      * Native.toString.
      */
     public byte[] MacAddress = new byte[6];
-    public byte[] Vendor = new byte[128];
+    public byte[] Vendor = new byte[EkaWlanCardApi.MAX_INFORMATION_LENGTH];
 
     public CardInformation() {
         super();

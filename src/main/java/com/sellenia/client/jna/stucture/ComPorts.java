@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
@@ -10,7 +11,7 @@ import com.sun.jna.Structure;
 public class ComPorts extends Structure {
 
     public byte NumberOfComports;
-    public short[] Ports = new short[255];
+    public short[] Ports = new short[EkaWlanCardApi.EKA_API_MAX_COMPORTS];
 
     public ComPorts() {
         super();

@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sellenia.survey.physics.Frequency;
 import com.sellenia.survey.physics.Power;
 import com.sellenia.wifi.Channel;
@@ -19,23 +20,23 @@ import java.util.Arrays;
 @Structure.FieldOrder({ "BssId", "MacAddress", "Ssid", "ApChannel", "Rssi", "Noise", "ScanChannel", "ChannelInHz", "SupportedRates", "ExtSupportedRates", "CapabilityInfo", "TxPower", "BeaconInterval", "ProbeResponse", "PhyType", "TimeStamp", "CountryCode", "Wpa", "VendorSpecificIdentifier", "VendorSpecificIdentifierLength", "ExtendedNoise", "IsMeruAP", "MeruIe", "IsNAP", "HtCap", "HtInfo", "ExtendedRssi", "ieDataLength", "ieData" })
 public class EkaApiScanResult extends Structure {
 
-    public byte[] BssId = new byte[6];
+    public byte[] BssId = new byte[EkaWlanCardApi.EKA_API_BSSID_SIZE];
     public byte[] MacAddress = new byte[6];
-    public byte[] Ssid = new byte[32];
+    public byte[] Ssid = new byte[EkaWlanCardApi.EKA_API_SSID_SIZE];
     public byte ApChannel;
     public short Rssi;
     public short Noise;
     public byte ScanChannel;
     public int ChannelInHz;
-    public byte[] SupportedRates = new byte[8];
-    public byte[] ExtSupportedRates = new byte[8];
+    public byte[] SupportedRates = new byte[EkaWlanCardApi.EKA_API_SUPPORTED_RATES_SIZE];
+    public byte[] ExtSupportedRates = new byte[EkaWlanCardApi.EKA_API_SUPPORTED_RATES_SIZE];
     public short CapabilityInfo;
     public byte TxPower;
     public short BeaconInterval;
     public int ProbeResponse;
     public NativeLong PhyType;
     public NativeLong TimeStamp;
-    public byte[] CountryCode = new byte[3];
+    public byte[] CountryCode = new byte[EkaWlanCardApi.ELE_COUNTRY_SIZE];
     public EkaWPAie.ByValue Wpa;
     public byte[] VendorSpecificIdentifier = new byte[32];
     public byte VendorSpecificIdentifierLength;
@@ -47,7 +48,7 @@ public class EkaApiScanResult extends Structure {
     public EkaHtInfo.ByValue HtInfo;
     public EkaExtRssi.ByValue ExtendedRssi;
     public int ieDataLength;
-    public byte[] ieData = new byte[512];
+    public byte[] ieData = new byte[EkaWlanCardApi.SELLENIA_MAX_SCAN_FRAME_LENGTH];
 
     public EkaApiScanResult() {
         super();

@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sellenia.survey.physics.Power;
 import com.sellenia.survey.physics.UnknownPower;
 import com.sun.jna.NativeLong;
@@ -22,8 +23,8 @@ public class EkaExtRssi extends Structure {
 
     
     public NativeLong rssi;
-    public NativeLong[] rssictl = new NativeLong[3];
-    public NativeLong[] rssiextn = new NativeLong[3];
+    public NativeLong[] rssictl = new NativeLong[EkaWlanCardApi.MAX_ANTENNA_COUNT];
+    public NativeLong[] rssiextn = new NativeLong[EkaWlanCardApi.MAX_ANTENNA_COUNT];
     
     public NativeLong abs_rssi; /* noisefloor corrected rssi */
     public NativeLong rate;

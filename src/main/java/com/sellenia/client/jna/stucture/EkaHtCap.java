@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
@@ -56,7 +57,7 @@ public class EkaHtCap extends Structure {
     public short   hc_cap;        /* capabilities */
     public byte    hc_maxampdu;     /* maximum rx ampdu factor */
     public byte    hc_mpdudensity;    /* minimum mpdu start spacing */
-    public byte[]  hc_mcsset = new byte[16];     /* supported mcs set */
+    public byte[]  hc_mcsset = new byte[EkaWlanCardApi.MAX_MCS_SIZE];     /* supported mcs set */
     public short   hc_extcap;     /* extended capabilities */
     public NativeLong  hc_txbf;     /* txbf capabilities */
     public byte    hc_antenna;      /* antenna capabilities */

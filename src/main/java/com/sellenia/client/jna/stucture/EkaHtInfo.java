@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sellenia.wifi.Channel;
 import com.sellenia.wifi.UnknownChannel;
 import com.sun.jna.Pointer;
@@ -60,7 +61,7 @@ public class EkaHtInfo extends Structure {
     public byte        lsigtxopprot;     /* L-SIG TXOP protection full support */
     public byte        pcoactive;        /* Phased Coexistence Operation */
     public byte        pcophase;         /* PCO active on 40 or 20 phase */
-    public byte[]      hi_basicmcsset = new byte[16];   /* basic/required mcs set */
+    public byte[]      hi_basicmcsset = new byte[EkaWlanCardApi.MAX_MCS_SIZE];   /* basic/required mcs set */
     
     @Override
     public String toString() {

@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
@@ -29,7 +30,7 @@ public class EkaWPAie extends Structure {
     
     public byte elementID;
     public byte length;
-    public byte[] oui = new byte[3];
+    public byte[] oui = new byte[EkaWlanCardApi.ELF_OUI_SIZE];
     public byte ouiType;
     public short version;
     public NativeLong mCipher;

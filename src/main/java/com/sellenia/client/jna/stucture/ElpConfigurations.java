@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
@@ -49,7 +50,7 @@ public class ElpConfigurations extends Structure {
      * Each element is a pointer to a separate MacConfiguration, so the native array holds 128
      * pointers rather than inline records.
      */
-    public MacConfiguration.ByReference[] ElpConfigurationArray =new MacConfiguration.ByReference[128];
+    public MacConfiguration.ByReference[] ElpConfigurationArray =new MacConfiguration.ByReference[EkaWlanCardApi.EKA_API_MAX_ELP_DEVICES];
 
     
 }

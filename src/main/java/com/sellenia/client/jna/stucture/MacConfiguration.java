@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sellenia.wifi.MACAddress;
 import com.sun.jna.Native;
 import com.sun.jna.Pointer;
@@ -29,7 +30,7 @@ public class MacConfiguration extends Structure{
      * Text buffer of up to 32 bytes. Native.toString stops at the first NUL, or uses all 32 bytes
      * if there is none.
      */
-    public byte [] macAddress = new byte [32];
+    public byte [] macAddress = new byte [EkaWlanCardApi.EKA_API_MAX_MAC_ADDRESS_LENGTH];
 
     public byte enabled;
     

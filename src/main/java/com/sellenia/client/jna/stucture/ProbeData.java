@@ -1,5 +1,6 @@
 package com.sellenia.client.jna.stucture;
 
+import com.sellenia.client.jna.EkaWlanCardApi;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
@@ -23,7 +24,7 @@ public class ProbeData extends Structure {
         this(structure.getPointer(), 0);
     }
     
-    public byte[] BssId = new byte [6];
+    public byte[] BssId = new byte [EkaWlanCardApi.EKA_API_BSSID_SIZE];
     /**
      * Signed byte: channel numbers above 127 read negative unless masked with 0xff.
      */
