@@ -108,7 +108,7 @@ public class ScanResultMapper {
             builder.setChannelBonding(isChannelBonding());
             builder.setShortGuardInterval(isSgi20());
             builder.setShortGuardIntervalForBondedChannels(isSgi40());
-            builder.setGreenFieldMode(isGreenfiend());
+            builder.setGreenFieldMode(isGreenfield());
             builder.setExtensionChannel(getExtensionChannel());
             builder.setMaxSupportedMcsIndex(getMaxSupportedMCSIndex());
             builder.setWlanBand(WlanBand.N);
@@ -155,7 +155,7 @@ public class ScanResultMapper {
                     scanResultStruct.VendorSpecificIdentifierLength)));
     }
 
-    private boolean isGreenfiend() {
+    private boolean isGreenfield() {
         return scanResultStruct.HtCap.isGreenfield();
     }
 
@@ -228,12 +228,12 @@ public class ScanResultMapper {
 
     private WlanBand getWlanBand() {
         int channelFrequency = scanResultStruct.ChannelInHz;
-        int[] bytes = scanResultStruct.getSupportedRates();
-        return new RateBandit().getWlanBand(channelFrequency, bytes, getAccessPointChannel());
+        int[] supportedRates = scanResultStruct.getSupportedRates();
+        return new RateBandit().getWlanBand(channelFrequency, supportedRates, getAccessPointChannel());
     }
 
     private Power getNoisePower() {
-        // siliently filters read anomaly
+        // silently filters read anomaly
         if ((scanResultStruct.Noise == 0) ||
             (_24filter != null && ChannelSet.BG_CHANNELS.contains(getScanChannel()) && scanResultStruct.Noise < _24filter) ||
             (_5filter != null && ChannelSet.A_CHANNELS.contains(getScanChannel()) && scanResultStruct.Noise < _5filter)

@@ -43,9 +43,9 @@ public class GpsGateService
     {
         // Raises logging to DEBUG for this run only, then restores the previous level, which may
         // be null if it was inherited.
-        Level llevel = LOGGER.getLevel();
+        Level previousLevel = LOGGER.getLevel();
         LOGGER.setLevel(Level.DEBUG);
         System.out.println( start() );
-        LOGGER.setLevel( llevel );
+        LOGGER.setLevel( previousLevel );
     }
 }

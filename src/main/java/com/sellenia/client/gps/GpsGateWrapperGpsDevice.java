@@ -77,10 +77,10 @@ public class GpsGateWrapperGpsDevice implements GpsDevice {
                         // stop is checked only after a read returns; shutdown sends the stop
                         // command itself, so a blocked read ends when the wrapper exits.
                         while ((read = in.read(buffer)) != -1 && !stop) {
-                            String string = new String(buffer, 0, read);
+                            String data = new String(buffer, 0, read);
                             if (!stopNotifyingListeners) {
                                 for (GpsReceiver each : listeners) {
-                                    each.dataReceived(string);
+                                    each.dataReceived(data);
                                 }
                             }
                         }

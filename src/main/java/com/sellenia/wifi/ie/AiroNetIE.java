@@ -50,8 +50,7 @@ public class AiroNetIE implements IEParser.IE {
 
     @Override
     public String toString() {
-        final String name = getApName();
-        return getClass().getSimpleName() + "<" + name + ">";
+        return getClass().getSimpleName() + "<" + getApName() + ">";
     }
 
     /**

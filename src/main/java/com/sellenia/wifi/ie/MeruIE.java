@@ -43,8 +43,8 @@ public class MeruIE implements IEParser.IE {
      * Drops the first three bytes, which hold the OUI. Fewer than three bytes throws, but the
      * factory only passes more than three.
      */
-    public MeruIE(byte[] dataWithIeId) {
-        this.data = Arrays.copyOfRange(dataWithIeId, 3, dataWithIeId.length);
+    public MeruIE(byte[] dataWithOui) {
+        this.data = Arrays.copyOfRange(dataWithOui, 3, dataWithOui.length);
         parseTags();        
     }
 
@@ -65,7 +65,7 @@ public class MeruIE implements IEParser.IE {
             // stay null when their tag is absent.
             switch (tag) {
                 case AP_ID:
-                    accessPointId = intFromLittleEndienBytes(tagData);
+                    accessPointId = intFromLittleEndianBytes(tagData);
                     break;
                 case AP_ETHER_MAC:
                     accessPointEthernetMacAddress = MACAddress.from(tagData);
@@ -74,16 +74,16 @@ public class MeruIE implements IEParser.IE {
                     controllerMacAddress = MACAddress.from(tagData);
                     break;
                 case RADIO_INDEX:
-                    radioIndex = intFromLittleEndienBytes(tagData);
+                    radioIndex = intFromLittleEndianBytes(tagData);
                     break;
                 case CONTROLLER_INDEX:
-                    controllerIndex = intFromLittleEndienBytes(tagData);
+                    controllerIndex = intFromLittleEndianBytes(tagData);
                     break;                    
                 case ESS_PROFILE_INDEX:
-                    essProfileIndex = intFromLittleEndienBytes(tagData);
+                    essProfileIndex = intFromLittleEndianBytes(tagData);
                     break;
                 case VIRTUAL_TSF_OFFSET:
-                    virtualTsfOffset = intFromLittleEndienBytes(tagData);
+                    virtualTsfOffset = intFromLittleEndianBytes(tagData);
                     break;
                 default:
                     break;
@@ -95,7 +95,7 @@ public class MeruIE implements IEParser.IE {
      * Little-endian, reading at most four bytes, e.g. {0x01, 0x02} gives 513. An empty tag gives
      * 0.
      */
-    private int intFromLittleEndienBytes(byte[] bytes) {
+    private int intFromLittleEndianBytes(byte[] bytes) {
         int result = 0;
         for (int i = 0; i < bytes.length && i < 4; i++) {
             result |= (bytes[i] & 0xFF) << (8 * i);

@@ -214,9 +214,8 @@ public class EkaApiScanResult extends Structure {
      */
     public String getMemoryDump() {
         if (!Boolean.getBoolean("jna.dump_memory")) {
-            String result = "";
             System.setProperty("jna.dump_memory", "true");
-            result = super.toString();
+            String result = super.toString();
             System.setProperty("jna.dump_memory", "false");
             return result;
         }

@@ -179,9 +179,9 @@ public class EkaHtCap extends Structure {
     }
 
     private int combineAsDataRate(byte byteTen, byte byteEleven) {
-        int byteTenShifted = byteTen & 0xff;
+        int byteTenUnsigned = byteTen & 0xff;
         int byteElevenShifted = (byteEleven & 0xff) << 8;
-        int result = byteTenShifted | byteElevenShifted;
+        int result = byteTenUnsigned | byteElevenShifted;
         return result & 0x3ff;
     }
 
