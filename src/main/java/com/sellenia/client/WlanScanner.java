@@ -22,11 +22,8 @@ public interface WlanScanner {
     public CardHandles getCardHandles();
     void tryToReadCardInformation();
 
-    /**
-     * These two take a card handle, whereas the methods below take a card index.
-     */
-    public CardInformation getCardInformation(int cardHandle);
-    public CardCapabilities getCardCapabilities(int cardHandle);
+    public CardInformation getCardInformation(int cardIndex);
+    public CardCapabilities getCardCapabilities(int cardIndex);
 
     /**
      * @return number of scan results available.
@@ -35,7 +32,7 @@ public interface WlanScanner {
     /**
      * @return scan result. See {@link EkaApiScanResult}.
      */
-    public EkaApiScanResult getScanResults(int cardIndex);
+    public EkaApiScanResult getScanResults(int resultIndex);
 
     public int scan(int cardIndex);
     public int getLastError(int cardIndex);
